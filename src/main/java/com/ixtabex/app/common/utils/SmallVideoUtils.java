@@ -124,7 +124,7 @@ public class SmallVideoUtils {
             try {
 
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

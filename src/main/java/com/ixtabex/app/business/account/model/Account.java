@@ -1,0 +1,45 @@
+package com.ixtabex.app.business.account.model;
+
+import com.ixtabex.app.common.utils.StringUtils;
+
+import java.io.Serializable;
+
+public class Account implements Serializable {
+    private int id;
+    private String phone;
+    private String nickname;
+    private String avatar;
+    private boolean vip;
+    private String token;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * The nickname, else the phone.
+     */
+    public String getMyNickName() {
+        return StringUtils.isNotEmpty(nickname) ? nickname : phone;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixtabex.app.business.account.request;
+
+/**
+ * 查询 token 对应的账号；token 无效时失败（CODE_TOKEN_REFUSED）。
+ */
+public class AccountQueryRequest extends AccountRequest {
+    public static final int CODE_TOKEN_REFUSED = 401;
+
+    public AccountQueryRequest() {
+        super("/user/info");
+    }
+}

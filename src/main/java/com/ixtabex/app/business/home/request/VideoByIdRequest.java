@@ -1,0 +1,41 @@
+package com.ixtabex.app.business.home.request;
+
+import com.app.core.web.WebQueryResult;
+import com.app.core.web.base.HttpMethod;
+import com.app.core.web.base.HttpParams;
+import com.ixtabex.app.business.home.model.Video;
+import com.ixtabex.app.network.MLanRequest;
+
+/**
+ * One video by its id.
+ */
+public class VideoByIdRequest extends MLanRequest {
+
+    private String mId;
+
+    public VideoByIdRequest(String id) {
+        mId = id;
+    }
+
+    @Override
+    protected String getPartUrl() {
+        return "/video/videobyid";
+    }
+
+    @Override
+    protected HttpParams getHttpParams() {
+        HttpParams params = new HttpParams();
+        params.put("id", mId);
+        return params;
+    }
+
+    @Override
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.HTTP_GET;
+    }
+
+    @Override
+    protected Class<? extends WebQueryResult> getResultClass() {
+        return new WebQueryResult<Video>(){}.getClass();
+    }
+}
