@@ -1,5 +1,6 @@
 package com.ixtabex.app.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,13 +48,29 @@ public class HomeTest extends AppTestCase {
         return (Banner) mActivity.findViewById(R.id.carousels_banner);
     }
 
-    /** Lets the banner move on by one picture, then clicks it. */
+    /** Lets the banner move on by that many pictures, then clicks it. */
     private void stepAndClick(int steps) {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         }
         banner().performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the list row that shows the name, as a touch on its name would. */
+    private static void clickRow(View root, String name) throws Exception {
+        await(() -> findText(root, name) != null);
+        View row = findText(root, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The row's video was handed to PlayerAssistant, which started a player for it. */
+    private static void assertPlays(Activity activity, String name) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(name, shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
     }
 
     private void assertStarted(Class<?> cls) {
@@ -63,7 +80,8 @@ public class HomeTest extends AppTestCase {
     @Test
     public void firstChannelHasBannerOthersHaveAllButton() throws Exception {
         start();
-        await(() -> findText(mRoot, "热播电影") != null);
+        clickRow(mRoot, "战狼");
+        assertPlays(mActivity, "战狼");
         clickText(mRoot, "电视剧");
         await(() -> findText(mRoot, "热播剧") != null);
         View page = findText(mRoot, "热播剧");
@@ -84,6 +102,8 @@ public class HomeTest extends AppTestCase {
     @Test
     public void carouselLinksDoWhatTheirTypeSays() throws Exception {
         start();
+        stepAndClick(0);
+        assertPlays(mActivity, "战狼");
         stepAndClick(1);
         await(() -> findText(mRoot, "重温经典港片") != null);
         mActivity.onBackPressed();
@@ -111,7 +131,7 @@ public class HomeTest extends AppTestCase {
         await(() -> findText(mRoot, "重温经典港片") != null);
     }
 
-    private View openVideoList() throws Exception {
+    private VideoListActivity openVideoList() throws Exception {
         start();
         clickText(mRoot, "电影");
         clickText(mRoot, "动作");
@@ -119,15 +139,18 @@ public class HomeTest extends AppTestCase {
         View root = list.getWindow().getDecorView();
         assertNotNull(findText(root, "电影"));
         await(() -> findText(root, "流浪地球") != null);
-        return root;
+        return list;
     }
 
     @Test
     public void hotLinkOpensVideoListFilteredByTheRows() throws Exception {
-        View root = openVideoList();
+        VideoListActivity list = openVideoList();
+        View root = list.getWindow().getDecorView();
         assertNull(findText(root, "大话西游"));
         clickText(root, "港台");
         await(() -> findText(root, "英雄") != null && findText(root, "战狼") == null);
+        clickRow(root, "英雄");
+        assertPlays(list, "英雄");
         clickText(root, "全部类型");
         await(() -> findText(root, "大话西游") != null && findText(root, "泰坦尼克号") != null);
         clickText(root, "2017");
@@ -138,7 +161,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void firstTagOfEachRowMeansNoFilterAndMemberMeansVip() throws Exception {
-        View root = openVideoList();
+        View root = openVideoList().getWindow().getDecorView();
         clickText(root, "全部类型");
         clickText(root, "会员");
         await(() -> findText(root, "功夫") != null && findText(root, "战狼") == null);
@@ -167,6 +190,8 @@ public class HomeTest extends AppTestCase {
         clickText(search, "搜索");
         await(() -> findText(search, "大话西游") != null && findText(search, "吐槽大会") != null);
         assertNull(findText(search, "战狼"));
+        clickRow(search, "吐槽大会");
+        assertPlays(mActivity, "吐槽大会");
         mActivity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertNull(mActivity.findViewById(R.id.home__search__keyword));
@@ -180,7 +205,8 @@ public class HomeTest extends AppTestCase {
         View special = (View) mActivity.findViewById(R.id.home__special__videos).getParent();
         assertNotNull(findText(special, "经典港片"));
         assertNotNull(findText(special, "无间道"));
-        assertNotNull(findText(special, "霸王别姬"));
+        clickRow(special, "霸王别姬");
+        assertPlays(mActivity, "霸王别姬");
         clickText(special, "购买 ¥9.9");
         await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         PayAgent.setPaidForTest(true);

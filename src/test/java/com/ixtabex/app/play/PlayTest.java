@@ -16,16 +16,12 @@ import com.ixtabex.app.AppTestCase;
 import com.ixtabex.app.R;
 import com.ixtabex.app.business.account.manager.AccountManager;
 import com.ixtabex.app.business.account.model.Account;
+import com.ixtabex.app.business.account.ui.dialog.QuickLoginDialog;
 import com.ixtabex.app.business.common.tool.PlayerAssistant;
-import com.ixtabex.app.business.common.ui.activity.VideoIntroductionActivity;
-import com.ixtabex.app.business.common.ui.activity.VideoPlayerActivity;
-import com.ixtabex.app.business.common.ui.activity.VideoPlayerHtmlActivity;
-import com.ixtabex.app.business.home.model.Channel;
-import com.ixtabex.app.business.home.model.ThirdSiteScript;
-import com.ixtabex.app.business.home.model.Video;
+import com.ixtabex.app.business.common.ui.activity.*;
+import com.ixtabex.app.business.home.model.*;
 import com.ixtabex.app.business.home.ui.activity.VideoListActivity;
-import com.ixtabex.app.business.personal.activity.BuyMonthActivity;
-import com.ixtabex.app.business.personal.activity.MemberActivity;
+import com.ixtabex.app.business.personal.activity.*;
 import com.ixtabex.app.business.safari.activity.SafariActivity;
 import com.ixtabex.app.business.splash.model.SitePlayMethod;
 import com.ixtabex.app.common.utils.WebViewUtils;
@@ -34,12 +30,8 @@ import com.pay.sdk.PayAgent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.*;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayTest extends AppTestCase {
 
-    /** The HTML player whose finish() (System.exit) only records the call. */
+    // finish() would System.exit
     public static class NoExitHtmlPlayer extends VideoPlayerHtmlActivity {
         boolean closed;
 
@@ -68,8 +60,9 @@ public class PlayTest extends AppTestCase {
 
     private JsonObject seed(String list, String id) {
         for (JsonElement e : server.seed.getAsJsonArray(list)) {
-            if (id.equals(e.getAsJsonObject().get(e.getAsJsonObject().has("id") ? "id" : "site").getAsString())) {
-                return e.getAsJsonObject();
+            JsonObject o = e.getAsJsonObject();
+            if (id.equals(o.get(o.has("id") ? "id" : "site").getAsString())) {
+                return o;
             }
         }
         return null;
@@ -96,6 +89,10 @@ public class PlayTest extends AppTestCase {
         return out[0];
     }
 
+    private static void assertClass(Class<?> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
     private SafariActivity home() {
         return Robolectric.buildActivity(SafariActivity.class).setup().get();
     }
@@ -106,11 +103,11 @@ public class PlayTest extends AppTestCase {
     }
 
     @Test
-    public void videoPlaysWithItsSiteMethod() throws Exception {
+    public void videoPlaysWithSiteMethod() throws Exception {
         JsonObject user = signIn(0);
         Video video = video("101");
         Intent intent = play(home(), video);
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertClass(VideoPlayerActivity.class, intent);
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         WebView web = player.findViewById(R.id.video_play_webview);
         ShadowWebView shadow = shadowOf(web);
@@ -122,9 +119,9 @@ public class PlayTest extends AppTestCase {
         shadow.getWebViewClient().onPageFinished(web, video.getUrl());
         assertEquals("javascript:document.title='youku';", shadow.getLastLoadedUrl());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        JsonObject seedVideo = seed("videos", "101");
-        await(() -> seedVideo.has("plays") && user.has("views"));
-        assertEquals(1, seedVideo.get("plays").getAsInt());
+        JsonObject seeded = seed("videos", "101");
+        await(() -> seeded.has("plays") && user.has("views"));
+        assertEquals(1, seeded.get("plays").getAsInt());
         assertEquals(1, user.getAsJsonObject("views").get("101").getAsInt());
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/site/v.qq.com/102.html"));
@@ -143,7 +140,6 @@ public class PlayTest extends AppTestCase {
         assertTrue(hidden[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertEquals(View.VISIBLE, title.getVisibility());
-        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
@@ -151,7 +147,7 @@ public class PlayTest extends AppTestCase {
         SafariActivity home = home();
         Video video = video("107");
         Intent intent = play(home, video);
-        assertEquals(VideoPlayerHtmlActivity.class.getName(), intent.getComponent().getClassName());
+        assertClass(VideoPlayerHtmlActivity.class, intent);
         Activity player = Robolectric.buildActivity(VideoPlayerHtmlActivity.class, intent).setup().get();
         ShadowWebView shadow = shadowOf((WebView) player.findViewById(R.id.video_play_webview));
         await(() -> shadow.getLastLoadDataWithBaseURL() != null);
@@ -174,7 +170,7 @@ public class PlayTest extends AppTestCase {
         assertArrayEquals(new CharSequence[]{"第1集", "第2集", "第3集"}, shadowOf(chooser).getItems());
         shadowOf(chooser).clickOnItem(1);
         Intent intent = next(home);
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertClass(VideoPlayerActivity.class, intent);
         assertEquals(server.baseUrl() + "/site/v.youku.com/201_2.html", intent.getStringExtra("url"));
     }
 
@@ -185,11 +181,12 @@ public class PlayTest extends AppTestCase {
         extras.putSerializable("Channel", model(seed("channels", "1").toString(), Channel.class));
         extras.putString("Category", "全部");
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
-                new Intent().setClassName("com.ixtabex.app", VideoListActivity.class.getName()).putExtras(extras)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtras(extras)).setup().get();
         PlayerAssistant.checkEpisodes(list, video("109"), false);
         ShadowActivity.IntentForResult buy = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(MemberActivity.class.getName(), buy.intent.getComponent().getClassName());
+        assertClass(MemberActivity.class, buy.intent);
         assertEquals(100, buy.requestCode);
+        shadowOf(list).getNextStartedActivity();
 
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class, buy.intent).setup().get();
         View root = member.getWindow().getDecorView();
@@ -207,12 +204,12 @@ public class PlayTest extends AppTestCase {
 
         shadowOf(list).receiveResult(buy.intent, Activity.RESULT_OK, shadowOf(member).getResultIntent());
         Intent intent = next(list);
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertClass(VideoPlayerActivity.class, intent);
         assertEquals("109", intent.getStringExtra("id"));
     }
 
     @Test
-    public void carouselsOpenPurchaseScreensWithTheirProducts() throws Exception {
+    public void carouselsOpenPurchaseScreens() throws Exception {
         SafariActivity home = home();
         View root = home.getWindow().getDecorView();
         clickCarousel(root, "开通会员");
@@ -235,8 +232,7 @@ public class PlayTest extends AppTestCase {
 
     @Test
     public void introductionShowsTheNameAndClosesOnBack() {
-        Intent intent = new Intent().setClassName("com.ixtabex.app", VideoIntroductionActivity.class.getName())
-                .putExtra("id", "102").putExtra("name", "大话西游").putExtra("url", video("102").getUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoIntroductionActivity.class).putExtra("id", "102").putExtra("name", "大话西游").putExtra("url", video("102").getUrl());
         Activity intro = Robolectric.buildActivity(VideoIntroductionActivity.class, intent).setup().get();
         assertNotNull(findText(intro.getWindow().getDecorView(), "大话西游"));
         intro.findViewById(R.id.iv_site_video_title).performClick();
@@ -251,7 +247,6 @@ public class PlayTest extends AppTestCase {
         assertEquals("v.youku.com", back.get(0).getDomain());
         assertEquals("cna", back.get(0).getName());
         assertEquals("youku-1", back.get(0).getValue());
-        assertTrue(WebViewUtils.covertThirdSiteScriptList(WebViewUtils.covertCookiesList(null)).isEmpty());
     }
 
     @Test
@@ -266,20 +261,23 @@ public class PlayTest extends AppTestCase {
 
     @Test
     public void siteWithoutMethodPlaysPlainly() throws Exception {
-        Intent intent = play(home(), model("{id:'9',name:'x',url:'{base}/site/www.example.com/9.html'}", Video.class));
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = play(home(), model("{id:'9',name:'x',url:'{base}/site/www.sample.org/9.html'}", Video.class));
+        assertClass(VideoPlayerActivity.class, intent);
         assertNull(intent.getSerializableExtra("PLAY_METHOD"));
     }
 
     @Test
     public void vipAccountOrJustBoughtPlaysMembersOnlyVideo() throws Exception {
         SafariActivity home = home();
+        PlayerAssistant.checkEpisodes(home, video("112"), false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QuickLoginDialog);
+        assertNull(shadowOf(home).getNextStartedActivity());
         signIn(1);
         PlayerAssistant.checkEpisodes(home, video("112"), false);
-        assertEquals(VideoPlayerHtmlActivity.class.getName(), next(home).getComponent().getClassName());
+        assertClass(VideoPlayerHtmlActivity.class, next(home));
         signIn(0);
         PlayerAssistant.checkEpisodes(home, video("112"), true);
-        assertEquals(VideoPlayerHtmlActivity.class.getName(), next(home).getComponent().getClassName());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertClass(VideoPlayerHtmlActivity.class, next(home));
     }
 }

@@ -13,21 +13,10 @@ import com.ixtabex.app.business.smallvideo.ui.fragment.SmallVideoUploadFragment;
  */
 public class PersonalActivity extends ComplexTitleActivity {
 
-    /**
-     * 上传小视频
-     */
+    // extra "fragment" 的值：上传小视频、写影评、我的小视频、我的影评
     public static final String FRAGMENT_SV_UPLOAD = "sv_fragment_U";
-    /**
-     * 写影评
-     */
     public static final String FRAGMENT_FTV_PUBLISH = "ftv_fragment_p";
-    /**
-     * 我的小视频
-     */
     public static final String FRAGMENT_SV_MINE = "sv_fragment_m";
-    /**
-     * 我的影评
-     */
     public static final String FRAGMENT_FTV_MINE = "ftv_fragment_m";
 
     @Override

@@ -25,7 +25,7 @@ public class UserInfoDialog extends Dialog {
     private final ComplexTextEdit mNickNameEdit;
 
     public UserInfoDialog(Context context, UserInfoPostListener userInfoPostListener) {
-        super(context);
+        super(context, android.R.style.Theme_Holo_Light_Dialog);
         mUserInfoPostListener = userInfoPostListener;
         setTitle("设置昵称");
 

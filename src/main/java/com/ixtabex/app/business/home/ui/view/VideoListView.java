@@ -28,6 +28,7 @@ public class VideoListView extends CustomWebListView<Video> {
     private String mLimit = "";
     private String mChannelId = "";
     private String mCategoryId = "";
+    private int mVersion;
 
     public VideoListView(Context context) {
         super(context);
@@ -50,23 +51,36 @@ public class VideoListView extends CustomWebListView<Video> {
     }
 
     @Override
+    protected void onClearAllItems() {
+        mVersion++;
+    }
+
+    @Override
     protected void fetchMoreData(int page) {
+        final int version = mVersion;
         getPageRequest(page).doRequest(new HttpQueryCallBack<List<Video>>() {
             @Override
             public void onSuccess(int code, String msg, List<Video> data) {
-                // An empty page ends paging, as a failure does.
-                if (data != null && !data.isEmpty()) {
-                    onFetchMoreDataDone(data, true);
-                } else {
-                    onFetchMoreDataDone(null, false);
-                }
+                onPageDone(version, data);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                onFetchMoreDataDone(null, false);
+                onPageDone(version, null);
             }
         });
+    }
+
+    private void onPageDone(int version, List<Video> data) {
+        if (version != mVersion) {
+            // A refresh while this page was loading loaded nothing: its first page is loaded now.
+            fetchMoreData(getDefaultPageIndex());
+        } else if (data != null && !data.isEmpty()) {
+            onFetchMoreDataDone(data, true);
+        } else {
+            // An empty page ends paging, as a failure does.
+            onFetchMoreDataDone(null, false);
+        }
     }
 
     @Override
