@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ApiServer {
 
 	public interface Handler {
-		Object handle(Call call) throws ApiError;
+		Object handle(Call call) throws Exception;
 	}
 
 	public static class ApiError extends Exception {
