@@ -60,7 +60,8 @@ public abstract class WebRequest {
 	}
 
 	public void doRequest(final HttpQueryCallBack callBack, final boolean multipart) {
-		final HttpParams params = getHttpParams() == null ? new HttpParams() : getHttpParams();
+		HttpParams own = getHttpParams();
+		final HttpParams params = own == null ? new HttpParams() : own;
 		addCommonParams(params);
 		sExecutor.execute(new Runnable() {
 			@Override
