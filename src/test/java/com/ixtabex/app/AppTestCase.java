@@ -1,5 +1,7 @@
 package com.ixtabex.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import apiserver.ApiServer;
 
@@ -64,6 +68,23 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Clicks the list row that shows the name, as a touch on its name would. */
+    public static void clickRow(View root, String name) throws Exception {
+        await(() -> findText(root, name) != null);
+        View row = findText(root, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The next activity that was started, waited for. */
+    public static Intent next(Activity from) throws Exception {
+        Intent[] out = new Intent[1];
+        await(() -> (out[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return out[0];
     }
 
     /** Waits for a shown view with that text under root, clicks it and idles. */

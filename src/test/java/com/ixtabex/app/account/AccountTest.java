@@ -8,8 +8,8 @@ import com.app.core.utils.PubFunUtil;
 import com.app.core.web.WebRequest;
 import com.app.core.web.base.HttpQueryCallBack;
 import com.ixtabex.app.AppTestCase;
+import com.ixtabex.app.TestApp;
 import com.ixtabex.app.R;
-import com.ixtabex.app.business.account.listener.AccountQueryListener;
 import com.ixtabex.app.business.account.manager.AccountManager;
 import com.ixtabex.app.business.account.model.Account;
 import com.ixtabex.app.business.account.request.LoginRequest;
@@ -24,7 +24,6 @@ import com.ixtabex.app.business.account.ui.dialog.RegistDialog;
 import com.ixtabex.app.business.account.ui.dialog.UserInfoDialog;
 import com.ixtabex.app.business.personal.activity.PersonalActivity;
 import com.ixtabex.app.business.safari.activity.SafariActivity;
-import com.ixtabex.app.common.utils.GsonUtils;
 import com.ixtabex.app.common.utils.StringUtils;
 import com.ixtabex.app.common.widget.view.ComplexTextEdit;
 
@@ -49,8 +48,7 @@ public class AccountTest extends AppTestCase {
         clickText(mActivity.getWindow().getDecorView(), "小视频");
         await(() -> mActivity.findViewById(R.id.upload_my_small_video) != null);
         mActivity.findViewById(R.id.upload_my_small_video).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof QuickLoginDialog);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return latest(QuickLoginDialog.class);
     }
 
     private static void set(View root, int id, String value) {
@@ -120,8 +118,16 @@ public class AccountTest extends AppTestCase {
         assertEquals("13800000001", phone());
     }
 
+    private static Account signIn() throws Exception {
+        return (Account) call(new LoginRequest("13900000002", "", "123456"))[1];
+    }
+
     @Test
-    public void signInWithPassword() throws Exception {
+    public void refusedTokenAsksToSignInAgain() throws Exception {
+        // signed in, then elsewhere: after a restart the stored token is refused
+        AccountManager.get().setAccount(signIn());
+        signIn();
+        TestApp.newRun();
         clickText(openLogin(), "密码登录");
         View d = latest(PwdLoginDialog.class);
         set(d, R.id.account__form_view__phone, "13900000002");
@@ -181,31 +187,14 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void storedTokenBringsAccountBackAfterRestart() throws Exception {
-        AccountManager.get().setAccount((Account) call(new LoginRequest("13900000002", "", "123456"))[1]);
+        AccountManager.get().setAccount(signIn());
+        TestApp.newRun();
         SafariActivity activity = Robolectric.buildActivity(SafariActivity.class).setup().get();
-        Account[] got = new Account[1];
-        AccountManager.get().queryAccount(activity, new AccountQueryListener() {
-            @Override
-            public void onAccountQueryOk(Account account) {
-                got[0] = account;
-            }
-
-            @Override
-            public void onAccountQueryError(Account account, String errorMsg) {
-            }
-        });
-        await(() -> got[0] != null);
-        assertEquals("会员小李", got[0].getMyNickName());
+        clickText(activity.getWindow().getDecorView(), "小视频");
+        activity.findViewById(R.id.upload_my_small_video).performClick();
+        await(() -> shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals("会员小李", AccountManager.get().getAccount().getMyNickName());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void refusedTokenAsksToSignInAgain() throws Exception {
-        AccountManager.get().setAccount(GsonUtils.getGson().fromJson("{\"phone\":\"13900000002\",\"token\":\"old\"}", Account.class));
-        SafariActivity activity = Robolectric.buildActivity(SafariActivity.class).setup().get();
-        AccountManager.get().queryAccount(activity, null);
-        latest(QuickLoginDialog.class);
-        assertNull(AccountManager.get().getAccount());
     }
 
     @Test

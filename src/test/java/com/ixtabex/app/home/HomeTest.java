@@ -57,16 +57,6 @@ public class HomeTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Clicks the list row that shows the name, as a touch on its name would. */
-    private static void clickRow(View root, String name) throws Exception {
-        await(() -> findText(root, name) != null);
-        View row = findText(root, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
     /** The row's video was handed to PlayerAssistant, which started a player for it. */
     private static void assertPlays(Activity activity, String name) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -129,6 +119,14 @@ public class HomeTest extends AppTestCase {
         // seven carousels: eight moves show the second one, the special topic
         stepAndClick(8);
         await(() -> findText(mRoot, "重温经典港片") != null);
+    }
+
+    @Test
+    public void bannerSkipsCarouselWithoutPictureAndOpensTheShownOne() throws Exception {
+        server.seed.getAsJsonArray("carousels").get(1).getAsJsonObject().addProperty("picUrl", "");
+        start();
+        stepAndClick(1);
+        assertStarted(MemberActivity.class);
     }
 
     private VideoListActivity openVideoList() throws Exception {

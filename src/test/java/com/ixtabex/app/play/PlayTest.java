@@ -83,12 +83,6 @@ public class PlayTest extends AppTestCase {
         return user;
     }
 
-    private static Intent next(Activity from) throws Exception {
-        Intent[] out = new Intent[1];
-        await(() -> (out[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return out[0];
-    }
-
     private static void assertClass(Class<?> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
@@ -182,11 +176,13 @@ public class PlayTest extends AppTestCase {
         extras.putString("Category", "全部");
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtras(extras)).setup().get();
-        PlayerAssistant.checkEpisodes(list, video("109"), false);
-        ShadowActivity.IntentForResult buy = shadowOf(list).getNextStartedActivityForResult();
+        // a members-only row on the first channel page
+        SafariActivity home = home();
+        clickRow(home.getWindow().getDecorView(), "让子弹飞");
+        ShadowActivity.IntentForResult buy = shadowOf(home).getNextStartedActivityForResult();
         assertClass(MemberActivity.class, buy.intent);
         assertEquals(100, buy.requestCode);
-        shadowOf(list).getNextStartedActivity();
+        shadowOf(home).getNextStartedActivity();
 
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class, buy.intent).setup().get();
         View root = member.getWindow().getDecorView();
@@ -202,10 +198,12 @@ public class PlayTest extends AppTestCase {
         assertTrue(user.get("vip").getAsBoolean());
         assertEquals(Activity.RESULT_OK, shadowOf(member).getResultCode());
 
-        shadowOf(list).receiveResult(buy.intent, Activity.RESULT_OK, shadowOf(member).getResultIntent());
-        Intent intent = next(list);
-        assertClass(VideoPlayerActivity.class, intent);
-        assertEquals("109", intent.getStringExtra("id"));
+        for (Activity from : new Activity[]{home, list}) {
+            shadowOf(from).receiveResult(buy.intent, Activity.RESULT_OK, shadowOf(member).getResultIntent());
+            Intent intent = next(from);
+            assertClass(VideoPlayerActivity.class, intent);
+            assertEquals("109", intent.getStringExtra("id"));
+        }
     }
 
     @Test
@@ -223,10 +221,11 @@ public class PlayTest extends AppTestCase {
         assertNull(findText(month, "月度会员"));
     }
 
-    private static void clickCarousel(View root, String title) {
-        for (int i = 0; i < 100 && findText(root, title) == null; i++) {
+    private static void clickCarousel(View root, String title) throws Exception {
+        await(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        }
+            return findText(root, title) != null;
+        });
         ((View) findText(root, title).getParent()).performClick();
     }
 

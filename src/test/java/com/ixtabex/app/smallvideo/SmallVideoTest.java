@@ -25,7 +25,9 @@ import com.ixtabex.app.business.common.ui.activity.SmallVideosGvAdapter;
 import com.ixtabex.app.business.personal.activity.PersonalActivity;
 import com.ixtabex.app.business.safari.activity.SafariActivity;
 import com.ixtabex.app.business.smallvideo.activity.PlaySmallVideoActivity;
+import com.ixtabex.app.business.smallvideo.model.FimlTcReview;
 import com.ixtabex.app.business.smallvideo.model.Mp4Info;
+import com.ixtabex.app.business.smallvideo.request.FilmTvReviewsRequest;
 import com.ixtabex.app.common.utils.DateUtils;
 import com.ixtabex.app.common.utils.SmallVideoUtils;
 import com.ixtabex.app.common.widget.view.ComplexTextEdit;
@@ -35,14 +37,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -86,7 +93,7 @@ public class SmallVideoTest extends AppTestCase {
     }
 
     private static void pick(Activity act, Uri uri) {
-        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private static void type(Activity act, int id, String text) {
@@ -160,7 +167,8 @@ public class SmallVideoTest extends AppTestCase {
 
     @Test
     public void vipUploadsToTheOwnList() throws Exception {
-        openTab("13900000002").findViewById(R.id.upload_my_small_video).performClick();
+        View root = openTab("13900000002");
+        root.findViewById(R.id.upload_my_small_video).performClick();
         PersonalActivity act = show(shadowOf(mHome).getNextStartedActivity());
         act.findViewById(R.id.add_small_video).performClick();
         File video = file("clip.mp4");
@@ -175,7 +183,16 @@ public class SmallVideoTest extends AppTestCase {
         assertEquals("正在发布视频,请稍等...", getTextOfLatestToast());
         await(act::isFinishing);
         assertEquals("发布成功", getTextOfLatestToast());
-        PersonalActivity mine = personal("sv_fragment_m");
+        // signed out: 我的 asks to sign in, then lists the own videos
+        AccountManager.get().setAccount(null);
+        clickText(root, "我的");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码登录");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ComplexTextEdit) d.findViewById(R.id.account__form_view__phone)).setValue("13900000002");
+        ((ComplexTextEdit) d.findViewById(R.id.account__form_view__pwd)).setValue("123456");
+        clickText(d, "登录");
+        PersonalActivity mine = show(next(mHome));
+        assertNotNull(findText(mine.getWindow().getDecorView(), "我的小视频"));
         await(() -> findText(mine.getWindow().getDecorView(), "我的视频") != null);
         mine.findViewById(R.id.small_video_cover_play).performClick();
         URL url = new URL(shadowOf(mine).getNextStartedActivity().getStringExtra("url"));
@@ -189,18 +206,20 @@ public class SmallVideoTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked picture file
     public void reviewsWaitInTheOwnList() throws Exception {
         View root = openTab("13900000002");
         clickText(root, "影评");
-        Store.sRows = new Object[][]{{"pic", file("pic.png").getPath(), 0, 12}};
-        Robolectric.buildContentProvider(Store.class).create("media");
+        File png = tmp.newFile("pic.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         for (String title : new String[]{"无图影评", "有图影评"}) {
             root.findViewById(R.id.public_flim_tv_reviews).performClick();
             PersonalActivity act = show(shadowOf(mHome).getNextStartedActivity());
             if (title.equals("有图影评")) {
                 act.findViewById(R.id.add_f_tv_review_pic).performClick();
                 clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-                pick(act, Uri.parse("content://media/external/images/media/1"));
+                pick(act, Uri.fromFile(png));
+                assertEquals(8, ((BitmapDrawable) ((ImageView) act.findViewById(R.id.add_f_tv_review_pic)).getDrawable()).getBitmap().getWidth());
             }
             type(act, R.id.film_tv_reviews_title, title);
             type(act, R.id.film_tv_reviews_content, "影评内容");
@@ -208,13 +227,21 @@ public class SmallVideoTest extends AppTestCase {
             await(act::isFinishing);
             assertEquals("发布成功,等待审核!", getTextOfLatestToast());
         }
-        View mine = personal("ftv_fragment_m").getWindow().getDecorView();
-        await(() -> findText(mine, "有图影评") != null);
+        clickText(root, "我的");
+        View mine = show(next(mHome)).getWindow().getDecorView();
+        await(() -> findText(mine, "有图影评") != null && findText(mine, "我的影评") != null);
         assertEquals("审核", status(mine, "大话西游"));
         assertEquals("审中", status(mine, "有图影评"));
         assertEquals("审中", status(mine, "无图影评"));
         assertTrue(row(mine, "有图影评").findViewById(R.id.f_tv_review_cover).isShown());
         assertFalse(row(mine, "无图影评").findViewById(R.id.f_tv_review_cover).isShown());
+        String[] pic = new String[1];
+        new FilmTvReviewsRequest(1, true).doRequest(new HttpQueryCallBack<List<FimlTcReview>>() {
+            public void onSuccess(int code, String msg, List<FimlTcReview> data) { pic[0] = data.get(0).getPicContent(); }
+            public void onFailure(int code, String msg) { }
+        });
+        await(() -> pic[0] != null);
+        assertArrayEquals(Files.readAllBytes(png.toPath()), new URL(pic[0]).openStream().readAllBytes());
     }
 
     /** A media store of sRows (title, path, duration, size); it opens no files. */

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ixtabex.app.R;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -14,7 +15,10 @@ public class FrescoImageLoader extends ImageLoader {
 
     @Override
     public ImageView createImageView(Context context) {
-        return new SimpleDraweeView(context);
+        SimpleDraweeView view = new SimpleDraweeView(context);
+        // 图片未到时显示纯色占位
+        view.getHierarchy().setPlaceholderImage(R.color.color__4a7ab0);
+        return view;
     }
 
     @Override

@@ -10,11 +10,10 @@ import com.ixtabex.app.business.account.listener.LoginListener;
 import com.ixtabex.app.business.account.model.Account;
 import com.ixtabex.app.business.account.request.AccountQueryRequest;
 import com.ixtabex.app.business.account.ui.dialog.QuickLoginDialog;
-import com.ixtabex.app.common.utils.GsonUtils;
 import com.ixtabex.app.common.utils.StringUtils;
 
 /**
- * The signed-in account, kept (with its token) in SharedPreferences across starts.
+ * The signed-in account of this run; only its token is kept in SharedPreferences across starts.
  */
 public class AccountManager {
 
@@ -28,25 +27,30 @@ public class AccountManager {
         return App.getInstance().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
+    private Account mAccount;
+
+    /**
+     * 本次运行的账号：登录或 queryAccount 之前为 null。
+     */
     public Account getAccount() {
-        String json = prefs().getString("account", null);
-        return json == null ? null : GsonUtils.getGson().fromJson(json, Account.class);
+        return mAccount;
     }
 
     public void setAccount(Account account) {
-        prefs().edit().putString("account", account == null ? null : GsonUtils.getGson().toJson(account)).apply();
+        mAccount = account;
+        prefs().edit().putString("token", account == null ? null : account.getToken()).apply();
     }
 
     /**
      * 有 token 时向服务器查询账号；没有或 token 失效时弹出登录框，登录后再回调。
      */
     public void queryAccount(final Context context, final AccountQueryListener listener) {
-        final Account account = getAccount();
-        if (account == null || StringUtils.isEmpty(account.getToken())) {
+        String token = prefs().getString("token", null);
+        if (StringUtils.isEmpty(token)) {
             showLogin(context, listener);
             return;
         }
-        new AccountQueryRequest().doRequest(new HttpQueryCallBack<Account>() {
+        new AccountQueryRequest(token).doRequest(new HttpQueryCallBack<Account>() {
             @Override
             public void onSuccess(int code, String msg, Account data) {
                 setAccount(data);
@@ -59,7 +63,7 @@ public class AccountManager {
                     setAccount(null);
                     showLogin(context, listener);
                 } else {
-                    listener.onAccountQueryError(account, msg);
+                    listener.onAccountQueryError(mAccount, msg);
                 }
             }
         });

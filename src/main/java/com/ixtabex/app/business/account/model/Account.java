@@ -5,23 +5,14 @@ import com.ixtabex.app.common.utils.StringUtils;
 import java.io.Serializable;
 
 public class Account implements Serializable {
-    private int id;
     private String phone;
     private String nickname;
     private String avatar;
     private boolean vip;
     private String token;
 
-    public int getId() {
-        return id;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public String getAvatar() {

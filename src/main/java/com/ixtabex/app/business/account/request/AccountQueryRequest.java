@@ -6,7 +6,7 @@ package com.ixtabex.app.business.account.request;
 public class AccountQueryRequest extends AccountRequest {
     public static final int CODE_TOKEN_REFUSED = 401;
 
-    public AccountQueryRequest() {
-        super("/user/info");
+    public AccountQueryRequest(String token) {
+        super("/user/info", "token", token);
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class PlayerAssistant {
 
     /**
-     * 购买页的请求码，VideoListActivity 在 onActivityResult 中据此重新检查。
+     * 购买页的请求码，VideoListActivity、SafariActivity 在 onActivityResult 中据此重新检查。
      */
     public static final int REQUEST_BUY = 100;
 

@@ -11,11 +11,7 @@ public class Video implements Serializable {
     private String name;
     private String pic;
     private String url;
-    private String area;
-    private String year;
     private int vip;
-    private String channelId;
-    private String categoryId;
     private List<Video> episodes;
 
     public String getId() {
@@ -34,24 +30,8 @@ public class Video implements Serializable {
         return url;
     }
 
-    public String getArea() {
-        return area;
-    }
-
-    public String getYear() {
-        return year;
-    }
-
     public boolean isVip() {
         return vip == 1;
-    }
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
     }
 
     public List<Video> getEpisodes() {

@@ -1,5 +1,6 @@
 package com.ixtabex.app.business.safari.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.ixtabex.app.R;
+import com.ixtabex.app.business.common.tool.PlayerAssistant;
+import com.ixtabex.app.business.home.model.Video;
 import com.ixtabex.app.business.home.ui.fragment.HomeFragment;
 import com.ixtabex.app.business.home.ui.fragment.SearchFragment;
 import com.ixtabex.app.business.smallvideo.ui.fragment.VerCheckFragment;
@@ -71,5 +74,14 @@ public class SafariActivity extends FragmentActivity implements TabsListener {
         args.putString("ID", id);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, Fragment.instantiate(this, SpecialFragment.class.getName(), args))
                 .addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 首页、专题上购买后重新检查并播放，同 VideoListActivity
+        if (requestCode == PlayerAssistant.REQUEST_BUY && resultCode == RESULT_OK) {
+            PlayerAssistant.checkEpisodes(this, (Video) intent.getSerializableExtra("BUYTYPE"), true);
+        }
     }
 }

@@ -10,16 +10,11 @@ import java.util.List;
  * run when the page finishes, whether the page source is fetched first, and the cookies to set.
  */
 public class SitePlayMethod implements Serializable {
-    private String site;
     private String regex;
     private String ua;
     private String js;
     private boolean fetchHtml;
     private List<ThirdSiteScript> cookies;
-
-    public String getSite() {
-        return site;
-    }
 
     public String getRegex() {
         return regex;

@@ -44,6 +44,7 @@ public class RegistDialog extends FullScreenDialog implements RegistFeature {
             @Override
             public void onSuccess(int i, String s, Account data) {
                 ToastUtil.show(getContext(), "恭喜您,注册成功!");
+                AccountManager.get().setAccount(data);
                 postUserInfo(data);
             }
         });

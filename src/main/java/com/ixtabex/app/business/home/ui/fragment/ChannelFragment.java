@@ -49,6 +49,7 @@ public class ChannelFragment extends ComplexFragment {
     private Banner mBanner;
     private List<String> mImages;
     private List<String> mTitles;
+    private List<Carousels> mShownCarousels;
 
     private Channel mChannel;
 
@@ -138,10 +139,9 @@ public class ChannelFragment extends ComplexFragment {
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The position indexes mCarouselsList, but images skip items with no picture URL,
-                // so positions line up only when every item has one.
-                if (mCarouselsList != null && !mCarouselsList.isEmpty()) {
-                    doCarouselsClick(mCarouselsList.get(position));
+                // The position indexes the shown carousels, those with a picture URL.
+                if (position < mShownCarousels.size()) {
+                    doCarouselsClick(mShownCarousels.get(position));
                 }
             }
         });
@@ -219,15 +219,17 @@ public class ChannelFragment extends ComplexFragment {
     }
 
     /**
-     * Rebuilds both lists from scratch so mImages and mTitles always have the same length and
-     * order, one entry per carousel with a picture URL.
+     * Rebuilds the lists from scratch so mImages, mTitles and mShownCarousels always have the same
+     * length and order, one entry per carousel with a picture URL.
      */
     private void configImagesAndTitles() {
         mImages = new ArrayList<>();
         mTitles = new ArrayList<>();
+        mShownCarousels = new ArrayList<>();
         if (mCarouselsList != null && !mCarouselsList.isEmpty()) {
             for (int i = 0; i < mCarouselsList.size(); i++) {
                 if (mCarouselsList.get(i) != null && StringUtils.isNotEmpty(mCarouselsList.get(i).getPicUrl())) {
+                    mShownCarousels.add(mCarouselsList.get(i));
                     mImages.add(mCarouselsList.get(i).getPicUrl());
                     mTitles.add(checkoutCarouselsTitle(mCarouselsList.get(i).getTitle()));
                 }

@@ -78,6 +78,7 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
         // Both icons share one listener; gotoPublish uses the clicked view's id to tell them
         // apart.
         ivPublishFTv.setOnClickListener(onClickListener);
+        headerView.findViewById(R.id.vercheck__header_view__mine).setOnClickListener(onClickListener);
 
         mTabsView.setTabsListener(this);
         mTabsView.removeAllViews();
@@ -90,7 +91,7 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
     }
 
     /**
-     * 跳转到发布页，需登录且为会员
+     * 跳转到发布页，需登录且为会员；"我的"只需登录，打开当前页的自己的列表
      */
     private void gotoPublish(View v) {
         Account account = AccountManager.get().getAccount();
@@ -110,6 +111,13 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
 
                 }
             });
+        } else if (v.getId() == R.id.vercheck__header_view__mine) {
+            boolean sv = mViewPager.getCurrentItem() == 0;
+            Intent intent = new Intent(getContext(), PersonalActivity.class);
+            intent.putExtra("fragment", sv ? "sv_fragment_m" : "ftv_fragment_m");
+            intent.putExtra("title", sv ? "我的小视频" : "我的影评");
+            intent.putExtra("action", sv ? "传视频" : "写影评");
+            startActivity(intent);
         } else if (!account.isVip()) {
             ToastUtil.show(getContext(), "请先购买蔓会员");
         } else {
