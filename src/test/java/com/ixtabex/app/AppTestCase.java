@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtabex.app.common.widget.view.ComplexTextEdit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +80,11 @@ public abstract class AppTestCase {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** Types the value into the form field. */
+    public static void set(View root, int id, String value) {
+        ((ComplexTextEdit) root.findViewById(id)).setValue(value);
     }
 
     /** The next activity that was started, waited for. */

@@ -51,10 +51,6 @@ public class AccountTest extends AppTestCase {
         return latest(QuickLoginDialog.class);
     }
 
-    private static void set(View root, int id, String value) {
-        ((ComplexTextEdit) root.findViewById(id)).setValue(value);
-    }
-
     private static String value(View root, int id) {
         return ((ComplexTextEdit) root.findViewById(id)).getValue();
     }

@@ -188,8 +188,8 @@ public class SmallVideoTest extends AppTestCase {
         clickText(root, "我的");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码登录");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((ComplexTextEdit) d.findViewById(R.id.account__form_view__phone)).setValue("13900000002");
-        ((ComplexTextEdit) d.findViewById(R.id.account__form_view__pwd)).setValue("123456");
+        set(d, R.id.account__form_view__phone, "13900000002");
+        set(d, R.id.account__form_view__pwd, "123456");
         clickText(d, "登录");
         PersonalActivity mine = show(next(mHome));
         assertNotNull(findText(mine.getWindow().getDecorView(), "我的小视频"));

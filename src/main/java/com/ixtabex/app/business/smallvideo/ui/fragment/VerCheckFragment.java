@@ -114,7 +114,7 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
         } else if (v.getId() == R.id.vercheck__header_view__mine) {
             boolean sv = mViewPager.getCurrentItem() == 0;
             Intent intent = new Intent(getContext(), PersonalActivity.class);
-            intent.putExtra("fragment", sv ? "sv_fragment_m" : "ftv_fragment_m");
+            intent.putExtra("fragment", sv ? PersonalActivity.FRAGMENT_SV_MINE : PersonalActivity.FRAGMENT_FTV_MINE);
             intent.putExtra("title", sv ? "我的小视频" : "我的影评");
             intent.putExtra("action", sv ? "传视频" : "写影评");
             startActivity(intent);
