@@ -37,8 +37,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
@@ -48,6 +50,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +58,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 public class SmallVideoTest extends AppTestCase {
@@ -82,8 +86,8 @@ public class SmallVideoTest extends AppTestCase {
         return Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
     }
 
-    private static PersonalActivity personal(String fragment) {
-        return show(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("fragment", fragment).putExtra("action", "发布"));
+    private static ActivityController<PersonalActivity> personal(String fragment) {
+        return Robolectric.buildActivity(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("fragment", fragment).putExtra("action", "发布")).setup();
     }
 
     private File file(String name) throws Exception {
@@ -149,6 +153,8 @@ public class SmallVideoTest extends AppTestCase {
         video.seekTo(12000);
         player.pause().resume();
         assertEquals(7000, video.getCurrentPosition());
+        video = player.recreate().get().findViewById(R.id.small_video_view);
+        assertEquals(2000, video.getCurrentPosition());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(player.get().isFinishing());
     }
@@ -282,9 +288,40 @@ public class SmallVideoTest extends AppTestCase {
         assertEquals(time(1500000000000L), text(list, R.id.small_video_time));
     }
 
+    /** Publishes, leaves the screen before the server answers, then lets the answer come. */
+    private void leaveBeforeAnswer(ActivityController<PersonalActivity> screen, String path) throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        server.route(path, call -> { left.await(); return null; });
+        button(screen.get()).performClick();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        left.countDown();
+        for (int i = 0; i < 500 && shadowMainLooper().isIdle(); i++) Thread.sleep(20);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        var review = personal("ftv_fragment_p");
+        type(review.get(), R.id.film_tv_reviews_title, "标题");
+        type(review.get(), R.id.film_tv_reviews_content, "内容");
+        leaveBeforeAnswer(review, "/video/add_videoreview");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        var upload = personal("sv_fragment_U");
+        PersonalActivity act = upload.get();
+        act.findViewById(R.id.add_small_video).performClick();
+        File video = file("clip.mp4");
+        ShadowMediaMetadataRetriever.addFrame(act, Uri.fromFile(video), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        pick(act, Uri.fromFile(video));
+        type(act, R.id.small_video_title, "标题");
+        type(act, R.id.small_video_summary, "简介");
+        leaveBeforeAnswer(upload, "/video/upload_shortvideo");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void uploadChecksTitleSummaryVideo() throws Exception {
-        PersonalActivity act = personal("sv_fragment_U");
+        PersonalActivity act = personal("sv_fragment_U").get();
         button(act).performClick();
         assertEquals("标题不能为空", getTextOfLatestToast());
         type(act, R.id.small_video_title, "标题");

@@ -16,9 +16,9 @@ public class PermissionCheckUtil {
 
     //sdcard 只读
     public static boolean isReadExternalStorage(Context context) {
-        boolean isAllow = false;
-        // READ_EXTERNAL_STORAGE is only checked above API 15; at 15 or below this reports false,
-        // not granted.
+        boolean isAllow = true;
+        // READ_EXTERNAL_STORAGE is only checked above API 15; at 15 or below reading needs no
+        // grant.
         if (isSdkPermit(15)) {
             isAllow = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

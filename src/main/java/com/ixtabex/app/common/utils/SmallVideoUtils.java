@@ -146,13 +146,11 @@ public class SmallVideoUtils {
 
         File f = new File(path);
 
-        try {
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(f));
+        try (BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(f))) {
 
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, output);
 
             output.flush();
-            output.close();
 
         } catch (Exception e) {
             e.printStackTrace();

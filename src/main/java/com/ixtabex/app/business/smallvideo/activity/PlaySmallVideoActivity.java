@@ -21,6 +21,7 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
 
     private VideoView vv;
     private int mPosition;
+    private ManManKanLoadingDialog wating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +46,8 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
                 finish();
             }
         });
-        // The loading dialog stays up until the player reports it is prepared.
-        ManManKanLoadingDialog wating = new ManManKanLoadingDialog(this);
+        // The loading dialog stays up until the player reports it is prepared, or the screen closes.
+        wating = new ManManKanLoadingDialog(this);
         wating.showIvBg();
         wating.show();
         vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -84,7 +85,14 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", mPosition);
+    }
+
+    @Override
     protected void onDestroy() {
+        wating.dismiss();
         vv.stopPlayback();
         super.onDestroy();
     }

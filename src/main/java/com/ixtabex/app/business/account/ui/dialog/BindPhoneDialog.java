@@ -158,7 +158,8 @@ public class BindPhoneDialog extends FullScreenDialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Not cancelable otherwise; back closes it so the caller's state matches the error.
+        dismiss();
         if (mLoginListener != null) {
             mLoginListener.onLoginError("");
         }

@@ -105,9 +105,8 @@ public class ChannelFragment extends ComplexFragment {
     private void updateCarouselsView(List<Carousels> data) {
         mCarouselsList = data;
         configImagesAndTitles();
-        // Updating with an empty image list is skipped, so the banner keeps its previous pictures
-        // when every item lacks a picture URL.
-        if (mBanner != null && !mImages.isEmpty()) {
+        // The banner always shows the fresh lists, empty too when every item lacks a picture URL.
+        if (mBanner != null) {
             mBanner.update(mImages, mTitles);
         }
         // Saved only after a non-empty fetch; getCarouselsView reads this cache so the banner

@@ -115,9 +115,11 @@ public class FilmTvReviewsPublishFragment extends ComplexFragment {
                 // review still awaits moderation.
                 if (statusCode == 200){
                     ToastUtil.show(getContext(),"发布成功,等待审核!");
-                    // getActivity() can be null if the fragment has already detached before the
+                    // getActivity() is null if the fragment has already detached before the
                     // callback arrives.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
         },StringUtils.isNotEmpty(mPicPath));

@@ -248,7 +248,9 @@ public class SmallVideoUploadFragment extends ComplexFragment {
                     ToastUtil.show(getContext(), "发布成功");
                     // getActivity() returns null if the fragment has detached before the callback
                     // arrives.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
                 waitingDialog.dismiss();
             }

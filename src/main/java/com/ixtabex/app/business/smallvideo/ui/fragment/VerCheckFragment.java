@@ -75,8 +75,8 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
         ivUploadSv.setOnClickListener(onClickListener);
         ivPublishFTv = (ImageView) headerView.findViewById(R.id.public_flim_tv_reviews);
         ivPublishFTv.setVisibility(View.GONE);
-        // Both icons share one listener; gotoPublish uses the clicked view's id to tell them
-        // apart.
+        // Both icons and 我的 share one listener; gotoPublish uses the clicked view's id to tell
+        // them apart.
         ivPublishFTv.setOnClickListener(onClickListener);
         headerView.findViewById(R.id.vercheck__header_view__mine).setOnClickListener(onClickListener);
 
@@ -97,11 +97,11 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
         Account account = AccountManager.get().getAccount();
         if (null == account) {
             // When no account is cached, it is fetched and this method runs again with the same
-            // view. A failed fetch, or a null account, silently does nothing.
+            // view. A failed fetch, a null account or a detached fragment silently does nothing.
             AccountManager.get().queryAccount(getContext(), new AccountQueryListener() {
                 @Override
                 public void onAccountQueryOk(Account account) {
-                    if (null != account) {
+                    if (null != account && isAdded()) {
                         gotoPublish(v);
                     }
                 }
