@@ -100,6 +100,15 @@ public class SmallVideoTest extends AppTestCase {
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Picks a video with one frame on the upload page. */
+    private File pickVideo(Activity act) throws Exception {
+        act.findViewById(R.id.add_small_video).performClick();
+        File video = file("clip.mp4");
+        ShadowMediaMetadataRetriever.addFrame(act, Uri.fromFile(video), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        pick(act, Uri.fromFile(video));
+        return video;
+    }
+
     private static void type(Activity act, int id, String text) {
         ((ComplexTextEdit) act.findViewById(id)).setValue(text);
     }
@@ -176,10 +185,7 @@ public class SmallVideoTest extends AppTestCase {
         View root = openTab("13900000002");
         root.findViewById(R.id.upload_my_small_video).performClick();
         PersonalActivity act = show(shadowOf(mHome).getNextStartedActivity());
-        act.findViewById(R.id.add_small_video).performClick();
-        File video = file("clip.mp4");
-        ShadowMediaMetadataRetriever.addFrame(act, Uri.fromFile(video), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        pick(act, Uri.fromFile(video));
+        File video = pickVideo(act);
         assertEquals("clip.mp4", text(act.getWindow().getDecorView(), R.id.upload_small_video_note));
         assertEquals(8, ((BitmapDrawable) ((ImageView) act.findViewById(R.id.add_small_video)).getDrawable()).getBitmap().getWidth());
         type(act, R.id.small_video_title, "我的视频");
@@ -309,10 +315,7 @@ public class SmallVideoTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         var upload = personal("sv_fragment_U");
         PersonalActivity act = upload.get();
-        act.findViewById(R.id.add_small_video).performClick();
-        File video = file("clip.mp4");
-        ShadowMediaMetadataRetriever.addFrame(act, Uri.fromFile(video), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        pick(act, Uri.fromFile(video));
+        pickVideo(act);
         type(act, R.id.small_video_title, "标题");
         type(act, R.id.small_video_summary, "简介");
         leaveBeforeAnswer(upload, "/video/upload_shortvideo");
