@@ -241,7 +241,7 @@ public class PlayTest extends AppTestCase {
     @Test
     public void cookieListRoundTrip() {
         SitePlayMethod method = model(seed("playMethods", "youku").toString(), SitePlayMethod.class);
-        List<ThirdSiteScript> back = WebViewUtils.covertThirdSiteScriptList(WebViewUtils.covertCookiesList(method.getCookies()));
+        List<ThirdSiteScript> back = WebViewUtils.convertThirdSiteScriptList(WebViewUtils.convertCookiesList(method.getCookies()));
         assertEquals(1, back.size());
         assertEquals("v.youku.com", back.get(0).getDomain());
         assertEquals("cna", back.get(0).getName());

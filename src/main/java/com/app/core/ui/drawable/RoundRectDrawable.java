@@ -21,7 +21,7 @@ public class RoundRectDrawable extends Drawable {
 		mPaint.setColor(color);
 	}
 
-	public void setStokeWith(int width) {
+	public void setStrokeWidth(int width) {
 		mPaint.setStyle(width > 0 ? Paint.Style.STROKE : Paint.Style.FILL);
 		mPaint.setStrokeWidth(width);
 		invalidateSelf();

@@ -32,7 +32,7 @@ public final class WebViewUtils {
         return "";
     }
 
-    public static String getOrgin(String playUrl) {
+    public static String getOrigin(String playUrl) {
         return getSiteName(playUrl);
     }
 
@@ -60,7 +60,7 @@ public final class WebViewUtils {
      * Each script is serialized to its own JSON string, keeping the list order; null or empty
      * input gives an empty list.
      */
-    public static List<String> covertCookiesList(List<ThirdSiteScript> list){
+    public static List<String> convertCookiesList(List<ThirdSiteScript> list){
         List<String> cookiesStrList = new ArrayList<>();
         if(list != null && !list.isEmpty()){
             for (ThirdSiteScript script :list){
@@ -71,7 +71,7 @@ public final class WebViewUtils {
         return cookiesStrList;
     }
 
-    public static List<ThirdSiteScript> covertThirdSiteScriptList(List<String> list){
+    public static List<ThirdSiteScript> convertThirdSiteScriptList(List<String> list){
         List<ThirdSiteScript> cookiesScriptList = new ArrayList<>();
         if(list != null && !list.isEmpty()){
             for(String str :list){

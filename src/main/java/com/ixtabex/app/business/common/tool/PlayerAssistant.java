@@ -59,7 +59,7 @@ public class PlayerAssistant {
         intent.putExtra("url", video.getUrl());
         if (playMethod != null) {
             intent.putExtra("PLAY_METHOD", playMethod);
-            intent.putStringArrayListExtra("COOKIES", new ArrayList<>(WebViewUtils.covertCookiesList(playMethod.getCookies())));
+            intent.putStringArrayListExtra("COOKIES", new ArrayList<>(WebViewUtils.convertCookiesList(playMethod.getCookies())));
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,7 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
 
     private VideoView vv;
     private int mPosition;
-    private ManManKanLoadingDialog wating;
+    private ManManKanLoadingDialog waiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
             }
         });
         // The loading dialog stays up until the player reports it is prepared, or the screen closes.
-        wating = new ManManKanLoadingDialog(this);
-        wating.showIvBg();
-        wating.show();
+        waiting = new ManManKanLoadingDialog(this);
+        waiting.showIvBg();
+        waiting.show();
         vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                wating.dismiss();
+                waiting.dismiss();
             }
         });
 
@@ -92,7 +92,7 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
 
     @Override
     protected void onDestroy() {
-        wating.dismiss();
+        waiting.dismiss();
         vv.stopPlayback();
         super.onDestroy();
     }

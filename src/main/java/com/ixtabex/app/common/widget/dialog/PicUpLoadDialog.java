@@ -41,7 +41,7 @@ public class PicUpLoadDialog extends Dialog implements View.OnClickListener {
     /**
      * 只能从相册选
      */
-    public void hideCamare() {
+    public void hideCamera() {
         findViewById(R.id.pic_upload_camera).setVisibility(View.GONE);
     }
 

@@ -86,23 +86,23 @@ public class ComplexTextEdit extends LinearLayout {
         mValueView.setOnEditorActionListener(l);
     }
 
-    public void setFoces() {
+    public void setFocus() {
         mValueView.requestFocus();
     }
 
-    public void setValueMaxLenght(int max) {
+    public void setValueMaxLength(int max) {
         mValueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
     }
 
     /**
      * 前缀和输入区横排或竖排
      */
-    public void setContextOrientation(int orientation) {
+    public void setContentOrientation(int orientation) {
         mContentView.setOrientation(orientation);
         mValueView.setLayoutParams(orientation == VERTICAL ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
-    public void setmValueViewBackground(int colorRes) {
+    public void setValueViewBackground(int colorRes) {
         mValueView.setBackgroundColor(getResources().getColor(colorRes));
     }
 

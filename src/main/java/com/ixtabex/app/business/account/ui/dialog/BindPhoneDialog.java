@@ -65,7 +65,7 @@ public class BindPhoneDialog extends FullScreenDialog {
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
-                    dobind();
+                    doBind();
                 }
                 return false;
             }
@@ -76,7 +76,7 @@ public class BindPhoneDialog extends FullScreenDialog {
             @Override
             public void onClick(View v) {
                 if (onGetSmsCode()) {
-                    mSmsCodeEdit.setFoces();
+                    mSmsCodeEdit.setFocus();
                 }
             }
         });
@@ -87,12 +87,12 @@ public class BindPhoneDialog extends FullScreenDialog {
         findViewById(R.id.account__bindphone_view__bind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dobind();
+                doBind();
             }
         });
     }
 
-    private void dobind() {
+    private void doBind() {
         final String phone = mPhoneEdit.getValue();
         if (!PubFunUtil.isMobileNO(phone)) {
             ToastUtil.show(getContext(), "请输入正确的手机号!");
@@ -124,12 +124,12 @@ public class BindPhoneDialog extends FullScreenDialog {
         });
     }
 
-    private void setViewRoundBackground(int id, int corner, int colorid, int strokeWith) {
+    private void setViewRoundBackground(int id, int corner, int colorId, int strokeWidth) {
         View view = findViewById(id);
-        RoundRectDrawable backgound = new RoundRectDrawable(corner, corner,
-                getContext().getResources().getColor(colorid));
-        backgound.setStokeWith(strokeWith);
-        view.setBackgroundDrawable(backgound);
+        RoundRectDrawable background = new RoundRectDrawable(corner, corner,
+                getContext().getResources().getColor(colorId));
+        background.setStrokeWidth(strokeWidth);
+        view.setBackgroundDrawable(background);
     }
 
     public boolean onGetSmsCode() {

@@ -50,7 +50,7 @@ public abstract class AccountFormView extends LinearLayout {
                 if (phone != null) {
                     mTimeCountView.startTimeCountDown();
                     onGetSmsCode(phone);
-                    mSmsCodeEdit.setFoces();
+                    mSmsCodeEdit.setFocus();
                 }
             }
         });

@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends Activity{
 	
 	private LinearLayout llTitle;
 	
-	private ManManKanLoadingDialog manWating;
+	private ManManKanLoadingDialog manWaiting;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +76,9 @@ public class VideoPlayerActivity extends Activity{
 		
 		// The loading dialog is shown before any page work and is dismissed only in
 		// onPageFinished.
-		manWating = new ManManKanLoadingDialog(this);
-		manWating.showIvBg();
-		manWating.show();
+		manWaiting = new ManManKanLoadingDialog(this);
+		manWaiting.showIvBg();
+		manWaiting.show();
 		
 		// 初始化参数
 		initParams();
@@ -126,7 +126,7 @@ public class VideoPlayerActivity extends Activity{
 		mVideoUrl = getIntent().getStringExtra("url");
 		mPlayMethod = (SitePlayMethod) getIntent().getSerializableExtra("PLAY_METHOD");
 		// Cookies must be written before loadUrl in onCreate so the first request carries them.
-		List<ThirdSiteScript> cookieObj = WebViewUtils.covertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
+		List<ThirdSiteScript> cookieObj = WebViewUtils.convertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
 		doParseCookie(cookieObj);
 	}
 	
@@ -157,7 +157,7 @@ public class VideoPlayerActivity extends Activity{
 				new SendStartPlayRequest(mVideoId).doRequest(null);
 				new UserViewRequest(mVideoId).doRequest(null);
 				
-				manWating.dismiss();
+				manWaiting.dismiss();
 			}
 
 			@Override

@@ -71,15 +71,15 @@ public class VideoPlayerHtmlActivity extends Activity{
 	
 	private LinearLayout llTitle;
 	
-	private ManManKanLoadingDialog manWating;
+	private ManManKanLoadingDialog manWaiting;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		manWating = new ManManKanLoadingDialog(this);
-		manWating.showIvBg();
-		manWating.show();
+		manWaiting = new ManManKanLoadingDialog(this);
+		manWaiting.showIvBg();
+		manWaiting.show();
 		
 		// 初始化参数
 		initParams();
@@ -170,7 +170,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 		mPlayMethod = (SitePlayMethod) getIntent().getSerializableExtra("PLAY_METHOD");
 		// Cookies are set here, before the HTML request and WebView loads, so they take effect for
 		// the page.
-		List<ThirdSiteScript> cookieObj = WebViewUtils.covertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
+		List<ThirdSiteScript> cookieObj = WebViewUtils.convertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
 		doParseCookie(cookieObj);
 	}
 	
@@ -200,7 +200,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 				new SendStartPlayRequest(mVideoId).doRequest(null);
 				new UserViewRequest(mVideoId).doRequest(null);
 				
-				manWating.dismiss();
+				manWaiting.dismiss();
 				
 			}
 

@@ -262,13 +262,13 @@ public class ChannelFragment extends ComplexFragment {
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luanchVideoListPage();
+                launchVideoListPage();
             }
         });
        return contentView;
     }
 
-    private void luanchVideoListPage() {
+    private void launchVideoListPage() {
         Intent intent = new Intent(getContext(), VideoListActivity.class);
         Bundle bundle = new Bundle();
         // VideoListFragment reads "Channel" and "Category"; "全部" matches no category name, so the

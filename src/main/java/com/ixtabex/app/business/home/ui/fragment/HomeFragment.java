@@ -118,7 +118,7 @@ public class HomeFragment extends ViewPagerFragment implements TabsListener {
         mTitleView.setHots(hots, new HomeTitleHotsListener() {
             @Override
             public void onHotItemClicked(int position) {
-                luanchVideoListPage(channel, hots.get(position));
+                launchVideoListPage(channel, hots.get(position));
             }
         });
         // Guards against re-selecting the current page, since selection calls back into the title
@@ -174,7 +174,7 @@ public class HomeFragment extends ViewPagerFragment implements TabsListener {
         });
     }
 
-    private void luanchVideoListPage(Channel channel, String category) {
+    private void launchVideoListPage(Channel channel, String category) {
         Intent intent = new Intent(getContext(), VideoListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("Channel", channel);

@@ -45,15 +45,15 @@ public class FilmTvReviewsPublishFragment extends ComplexFragment {
         mImagePicker.setCropImage(true);
         mTitle = (ComplexTextEdit) contentView.findViewById(R.id.film_tv_reviews_title);
         // The length cap is set before init.
-        mTitle.setValueMaxLenght(15);
+        mTitle.setValueMaxLength(15);
         mTitle.init(-1,"标题","","请输入影评标题");
         mContent = (ComplexTextEdit) contentView.findViewById(R.id.film_tv_reviews_content);
         mContent.init(-1,"影评","","请输入评论");
-        mContent.setContextOrientation(LinearLayout.VERTICAL);
-        mContent.setmValueViewBackground(R.color.color__f8f8f8);
+        mContent.setContentOrientation(LinearLayout.VERTICAL);
+        mContent.setValueViewBackground(R.color.color__f8f8f8);
         mContent.hideHorizontalLine();
         mContent.setValueLayoutParams(-1,-1);
-        mContent.setValueMaxLenght(2000);
+        mContent.setValueMaxLength(2000);
         mContent.setValueGravity(Gravity.TOP);
         mContent.setValueMinLines(25);
         mContent.setMaxLines(100);
@@ -152,7 +152,7 @@ public class FilmTvReviewsPublishFragment extends ComplexFragment {
         // The dialog hands picking to mImagePicker; only the gallery is offered because the camera
         // is hidden.
         dialog.setOnPicListener(mImagePicker,true,null);
-        dialog.hideCamare();
+        dialog.hideCamera();
         dialog.show();
 
     }

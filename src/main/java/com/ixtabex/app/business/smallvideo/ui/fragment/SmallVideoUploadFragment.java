@@ -60,15 +60,15 @@ public class SmallVideoUploadFragment extends ComplexFragment {
     @Override
     protected void onInflated(View contentView, Bundle savedInstanceState) {
         mTitle = (ComplexTextEdit) contentView.findViewById(R.id.small_video_title);
-        mTitle.setValueMaxLenght(15);
+        mTitle.setValueMaxLength(15);
         mTitle.init(-1, "标题", "", "输入视频标题");
         mSummary = (ComplexTextEdit) contentView.findViewById(R.id.small_video_summary);
         mSummary.init(-1, "简介", "", "输入视频简介");
-        mSummary.setContextOrientation(LinearLayout.VERTICAL);
-        mSummary.setmValueViewBackground(R.color.color__f8f8f8);
+        mSummary.setContentOrientation(LinearLayout.VERTICAL);
+        mSummary.setValueViewBackground(R.color.color__f8f8f8);
         mSummary.hideHorizontalLine();
         mSummary.setValueLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mSummary.setValueMaxLenght(40);
+        mSummary.setValueMaxLength(40);
         mSummary.setValueGravity(Gravity.TOP);
         mSummary.setValueMinLines(4);
         mSummary.setMaxLines(4);
