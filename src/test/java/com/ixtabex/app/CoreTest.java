@@ -110,7 +110,7 @@ public class CoreTest extends AppTestCase {
     public void groupsGetOneTitleRowBeforeTheirItems() {
         final int[] sizes = {2, 3};
         GroupWebListView list = show(new GroupWebListView(mHost) {
-            protected void onLoadMoreItems(int pageIndex) {
+            protected void onLoadMoreItems(int count) {
                 getAdapter().notifyLoadingDone(false);
             }
 

@@ -94,10 +94,7 @@ public abstract class GroupWebListView extends WebListView {
 		return null;
 	}
 
-	/**
-	 * Receives the count passed by the adapter, even though the parameter is named pageIndex.
-	 */
-	protected abstract void onLoadMoreItems(int pageIndex);
+	protected abstract void onLoadMoreItems(int count);
 	
 	protected abstract void onClearAllItems();
 	

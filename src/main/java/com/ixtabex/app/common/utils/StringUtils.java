@@ -47,11 +47,11 @@ public final class StringUtils {
     /**
      * Turns null, blank or "null" into "", otherwise returns the string unchanged.
      */
-    public static String checkEmpty(String char_1) {
-        if (isEmpty(char_1)) {
+    public static String checkEmpty(String string) {
+        if (isEmpty(string)) {
             return "";
         } else {
-            return char_1;
+            return string;
         }
     }
 

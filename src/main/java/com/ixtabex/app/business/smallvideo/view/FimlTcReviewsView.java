@@ -78,17 +78,17 @@ public class FimlTcReviewsView extends CustomWebListView<FimlTcReview> {
             convView = LayoutInflater.from(getContext()).inflate(R
                     .layout.f_tv_reviews_list_item, container, false);
         }
-        NetImageView cover = (NetImageView) convView.findViewById(R.id.f_tv_review_avatar);
-        SimpleDraweeView smallCover = (SimpleDraweeView) convView.findViewById(R.id.f_tv_review_cover);
-        smallCover.setImageURI(data.getPicContent());
+        NetImageView avatar = (NetImageView) convView.findViewById(R.id.f_tv_review_avatar);
+        SimpleDraweeView cover = (SimpleDraweeView) convView.findViewById(R.id.f_tv_review_cover);
+        cover.setImageURI(data.getPicContent());
         // The picture view is hidden when the review has no picture content.
-        smallCover.setVisibility(StringUtils.isNotEmpty(data.getPicContent())? View.VISIBLE : View.GONE);
+        cover.setVisibility(StringUtils.isNotEmpty(data.getPicContent())? View.VISIBLE : View.GONE);
         // In the user's own list the avatar is always hidden, though its image is still set below.
-        cover.setRoundAsCircle().setVisibility(mIsMyself ? View.GONE : View.VISIBLE);
+        avatar.setRoundAsCircle().setVisibility(mIsMyself ? View.GONE : View.VISIBLE);
         if (null != data.getUser() && StringUtils.isNotEmpty(data.getUser().getAvatar())) {
-            cover.setImageURI(data.getUser().getAvatar());
+            avatar.setImageURI(data.getUser().getAvatar());
         } else {
-            cover.setImageResource(R.mipmap.defaut_member_girl_avatar);
+            avatar.setImageResource(R.mipmap.defaut_member_girl_avatar);
         }
         UiUtils.setViewText(convView, R.id.f_tv_review_title, data.getTitle());
         UiUtils.setViewText(convView, R.id.f_tv_review_desc , data.getContent());

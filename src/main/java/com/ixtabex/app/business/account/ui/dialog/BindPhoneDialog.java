@@ -108,12 +108,12 @@ public class BindPhoneDialog extends FullScreenDialog {
         BindPhoneRequest request = new BindPhoneRequest(mSite, mOpenId, phone, smscode);
         request.doRequest(new HttpQueryCallBack<Account>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(), "手机号绑定失败!");
             }
 
             @Override
-            public void onSuccess(int i, String s, Account data) {
+            public void onSuccess(int code, String msg, Account data) {
                 ToastUtil.show(getContext(), "手机号绑定成功!");
                 AccountManager.get().setAccount(data);
                 dismiss();
@@ -143,12 +143,12 @@ public class BindPhoneDialog extends FullScreenDialog {
         SmsCodeRequest request = new SmsCodeRequest(phone, mSite);
         request.doRequest(new HttpQueryCallBack<String>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(), "验证码已发送!");
             }
 
             @Override
-            public void onSuccess(int i, String s, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 ToastUtil.show(getContext(), "验证码已发送!");
                 mSmsCodeEdit.setValue(data);
             }

@@ -92,12 +92,12 @@ public abstract class LoginDialog extends FullScreenDialog implements LoginFeatu
         SmsCodeRequest request=new SmsCodeRequest(account,smsType);
         request.doRequest(new HttpQueryCallBack<String>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(),"验证码已发送!");
             }
 
             @Override
-            public void onSuccess(int i, String s, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 ToastUtil.show(getContext(),"验证码已发送!");
                 onGetSmsCodeDone(data);
             }
@@ -146,12 +146,12 @@ public abstract class LoginDialog extends FullScreenDialog implements LoginFeatu
         LoginRequest request=new LoginRequest(account,smscode,pwd);
         request.doRequest(new HttpQueryCallBack<Account>() {
             @Override
-            public void onFailure(int i, String s) {
-                ToastUtil.show(getContext(),"账号登录失败！"+s);
+            public void onFailure(int code, String msg) {
+                ToastUtil.show(getContext(),"账号登录失败！"+msg);
             }
 
             @Override
-            public void onSuccess(int i, String s, Account data) {
+            public void onSuccess(int code, String msg, Account data) {
                 ToastUtil.show(getContext(),"恭喜您，登录成功！");
                 mLoginListener.onLoginSuccess(data);
                 dismiss();

@@ -37,12 +37,12 @@ public class RegistDialog extends FullScreenDialog implements RegistFeature {
         RegistRequest request=new RegistRequest(account,password);
         request.doRequest(new HttpQueryCallBack<Account>() {
             @Override
-            public void onFailure( int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(), "账号注册失败!");
             }
 
             @Override
-            public void onSuccess(int i, String s, Account data) {
+            public void onSuccess(int code, String msg, Account data) {
                 ToastUtil.show(getContext(), "恭喜您,注册成功!");
                 AccountManager.get().setAccount(data);
                 postUserInfo(data);
@@ -55,12 +55,12 @@ public class RegistDialog extends FullScreenDialog implements RegistFeature {
         SmsCodeRequest request=new SmsCodeRequest(account,smsType);
         request.doRequest(new HttpQueryCallBack<String>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(),"验证码已发送!");
             }
 
             @Override
-            public void onSuccess(int i, String s, String data) {
+            public void onSuccess(int code, String msg, String data) {
                 ToastUtil.show(getContext(),"验证码已发送!");
                 mRegistView.setSmsCode(data);
             }

@@ -63,14 +63,14 @@ public class UserInfoDialog extends Dialog {
         UserInfoPostRequest request = new UserInfoPostRequest(nickname);
         request.doRequest(new HttpQueryCallBack<Account>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 ToastUtil.show(getContext(), "昵称设置失败!");
                 dismiss();
-                mUserInfoPostListener.onUserInfoPostError(s);
+                mUserInfoPostListener.onUserInfoPostError(msg);
             }
 
             @Override
-            public void onSuccess(int i, String s, Account data) {
+            public void onSuccess(int code, String msg, Account data) {
                 dismiss();
                 mUserInfoPostListener.onUserInfoPostSuccess(data);
             }

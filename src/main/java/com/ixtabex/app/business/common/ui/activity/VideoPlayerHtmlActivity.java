@@ -132,7 +132,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, String error_msg, String content) {
+			public void onSuccess(int statusCode, String msg, String content) {
 				if(StringUtils.isNotEmpty(content)){
 					// videoUrl is given as the base URL so relative links and scripts in the
 					// fetched HTML resolve against the original site.

@@ -74,7 +74,7 @@ public class ChannelFragment extends ComplexFragment {
             mListView.setTitleGravity(Gravity.LEFT);
             fetchCarousels();
         } else {
-            mListView.setFootView(setAllCategoryButton());
+            mListView.setFootView(getAllCategoryButton());
         }
 
         ((ViewGroup)contentView).addView(mListView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -230,13 +230,13 @@ public class ChannelFragment extends ComplexFragment {
                 if (mCarouselsList.get(i) != null && StringUtils.isNotEmpty(mCarouselsList.get(i).getPicUrl())) {
                     mShownCarousels.add(mCarouselsList.get(i));
                     mImages.add(mCarouselsList.get(i).getPicUrl());
-                    mTitles.add(checkoutCarouselsTitle(mCarouselsList.get(i).getTitle()));
+                    mTitles.add(cutCarouselsTitle(mCarouselsList.get(i).getTitle()));
                 }
             }
         }
     }
 
-    private String checkoutCarouselsTitle(String title) {
+    private String cutCarouselsTitle(String title) {
         if (StringUtils.isNotEmpty(title)) {
             // Titles are cut to at most 10 chars, e.g. a 14-char title keeps its first 10; null or
             // empty becomes "".
@@ -256,7 +256,7 @@ public class ChannelFragment extends ComplexFragment {
         super.onPause();
     }
 
-    private View setAllCategoryButton() {
+    private View getAllCategoryButton() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.home__section_all_content, null);
         TextView allButton = (TextView) contentView.findViewById(R.id.home__section_item__all_content);
         allButton.setOnClickListener(new View.OnClickListener() {

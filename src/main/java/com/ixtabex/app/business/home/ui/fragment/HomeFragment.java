@@ -70,9 +70,9 @@ public class HomeFragment extends ViewPagerFragment implements TabsListener {
         mViewPager = viewPager;
         mAdapter = new HomePageAdapter(getContext(), getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
-        mViewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -84,7 +84,7 @@ public class HomeFragment extends ViewPagerFragment implements TabsListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -24,7 +24,7 @@ public class VideoListFragment extends ComplexFragment implements TabsListListen
     private VideoListView mListView;
 
     private List<Category> mCategories;
-    private String mChannelID;
+    private String mChannelId;
     private String tagCategory;
 
     @Override
@@ -47,7 +47,7 @@ public class VideoListFragment extends ComplexFragment implements TabsListListen
         Channel channel = (Channel) getArguments().getSerializable("Channel");
         tagCategory = getArguments().getString("Category");
         if (channel != null) {
-            mChannelID = channel.getId();
+            mChannelId = channel.getId();
             mCategories = channel.getCategories();
         }
         TabsListView headView = new TabsListView(getContext());
@@ -57,7 +57,7 @@ public class VideoListFragment extends ComplexFragment implements TabsListListen
         mListView.setTitleView(headView);
         // Initial filter is only channel and category; a category name that is missing or unknown
         // gives "".
-        mListView.setListFilter("", "", "", mChannelID, findCategoryId(tagCategory));
+        mListView.setListFilter("", "", "", mChannelId, findCategoryId(tagCategory));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoListFragment extends ComplexFragment implements TabsListListen
         if (tags == null || tags.length < 4) {
             return;
         }
-        mListView.setListFilter("地区".equals(tags[0]) ? "" : tags[0], "年份".equals(tags[2]) ? "" : tags[2], findLimitId(tags[3]), mChannelID, findCategoryId("全部类型".equals(tags[1]) ? "" : tags[1]));
+        mListView.setListFilter("地区".equals(tags[0]) ? "" : tags[0], "年份".equals(tags[2]) ? "" : tags[2], findLimitId(tags[3]), mChannelId, findCategoryId("全部类型".equals(tags[1]) ? "" : tags[1]));
     }
 
     private List<List<String>> getVideoListTabs() {

@@ -58,7 +58,7 @@ public class SectionsListView extends GroupWebListView {
     }
 
     @Override
-    protected void onLoadMoreItems(int pageIndex) {
+    protected void onLoadMoreItems(int count) {
         // All sections come in one answer, so there is never a next page.
         new SectionsRequest(mChannelId).doRequest(new HttpQueryCallBack<List<Section>>() {
             @Override

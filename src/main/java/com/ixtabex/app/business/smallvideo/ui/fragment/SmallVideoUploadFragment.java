@@ -39,18 +39,18 @@ import java.net.URLDecoder;
 public class SmallVideoUploadFragment extends ComplexFragment {
 
     private ComplexTextEdit mTitle, mSummary;
-    private TextView videoPath;
+    private TextView videoNote;
     private ImageView addVideo;
     private VideoPicker mVideoPicker;
-    private boolean isPublishing;
     /**
      * Stays true from the moment a request is sent until either callback fires; while it is true,
      * a second tap on the publish button only shows a toast.
      */
+    private boolean isPublishing;
     private CommonWaitingDialog waitingDialog;
     private String mVideoPath, mPicPath;
     private Uri mUri;
-    private static int REQUEST_CODE_CONTACT = 1011;
+    private static int REQUEST_CODE_STORAGE = 1011;
 
     @Override
     protected int getLayoutResId() {
@@ -72,7 +72,7 @@ public class SmallVideoUploadFragment extends ComplexFragment {
         mSummary.setValueGravity(Gravity.TOP);
         mSummary.setValueMinLines(4);
         mSummary.setMaxLines(4);
-        videoPath = (TextView) contentView.findViewById(R.id.upload_small_video_note);
+        videoNote = (TextView) contentView.findViewById(R.id.upload_small_video_note);
         addVideo = (ImageView) contentView.findViewById(R.id.add_small_video);
         mVideoPicker = new VideoPicker();
         addVideo.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class SmallVideoUploadFragment extends ComplexFragment {
 
             @Override
             public void onRightGroupViewClicked(View v) {
-                uploadSmallVideoPermissions();
+                checkAndUploadSmallVideo();
             }
         };
     }
@@ -124,8 +124,8 @@ public class SmallVideoUploadFragment extends ComplexFragment {
         // If the picker returns an Intent with no Uri, the reason is shown in the note view and no
         // path is stored, so publishing remains blocked.
         if (data.getData() == null) {
-            videoPath.setVisibility(View.VISIBLE);
-            videoPath.setText("uri is null");
+            videoNote.setVisibility(View.VISIBLE);
+            videoNote.setText("uri is null");
         } else {
             Uri uri = data.getData();
             // From Android M on, storage access is a runtime permission. The picked Uri is kept in
@@ -139,7 +139,7 @@ public class SmallVideoUploadFragment extends ComplexFragment {
                     // either asks for access or builds the thumbnail, never both.
                     if (getContext().checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         //尚未授权，申请权限
-                        requestPermissions(perms, REQUEST_CODE_CONTACT);
+                        requestPermissions(perms, REQUEST_CODE_STORAGE);
                     } else {
                         //用户已经同意权限
                         createThumbNail(uri);
@@ -153,11 +153,11 @@ public class SmallVideoUploadFragment extends ComplexFragment {
 
     private void createThumbNail(Uri uri) {
         // mVideoPath is replaced before anything else. If the path cannot be resolved it becomes
-        // empty, and that empty path later stops uploadSmallVideoPermissions from sending.
+        // empty, and that empty path later stops checkAndUploadSmallVideo from sending.
         mVideoPath = FileUtils.getRealFilePath(getContext(), uri);
         if (StringUtils.isEmpty(mVideoPath)) {
-            videoPath.setVisibility(View.VISIBLE);
-            videoPath.setText("读取视频失败请选择其他方式");
+            videoNote.setVisibility(View.VISIBLE);
+            videoNote.setText("读取视频失败请选择其他方式");
         } else {
             //创建缩略图
             Bitmap videoThumbnail = SmallVideoUtils.getVideoThumbnail(getContext(), uri);
@@ -172,8 +172,8 @@ public class SmallVideoUploadFragment extends ComplexFragment {
                 e.printStackTrace();
             }
             //显示视频名称
-            videoPath.setText(FileUtils.getFileName(mVideoPath));
-            videoPath.setVisibility(View.VISIBLE);
+            videoNote.setText(FileUtils.getFileName(mVideoPath));
+            videoNote.setVisibility(View.VISIBLE);
         }
     }
 
@@ -184,9 +184,9 @@ public class SmallVideoUploadFragment extends ComplexFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is passed on to VideoPicker first, since the gallery picker may have asked
-        // for permissions of its own. Only REQUEST_CODE_CONTACT is handled here.
+        // for permissions of its own. Only REQUEST_CODE_STORAGE is handled here.
         mVideoPicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        if (REQUEST_CODE_CONTACT == requestCode) {
+        if (REQUEST_CODE_STORAGE == requestCode) {
             // 如果请求被取消，则结果数组为空
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //创建缩略图
@@ -202,7 +202,7 @@ public class SmallVideoUploadFragment extends ComplexFragment {
     /**
      * 点击按钮，上传视频
      */
-    private void uploadSmallVideoPermissions() {
+    private void checkAndUploadSmallVideo() {
         // The checks run in this order: an upload already running, then title, then summary, then
         // video. Only the first failing check shows a toast.
         if (isPublishing) {
