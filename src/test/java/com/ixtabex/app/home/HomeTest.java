@@ -45,7 +45,7 @@ public class HomeTest extends AppTestCase {
     }
 
     private Banner banner() {
-        return (Banner) mActivity.findViewById(R.id.carousels_banner);
+        return mActivity.findViewById(R.id.carousels_banner);
     }
 
     /** Lets the banner move on by that many pictures, then clicks it. */
@@ -180,7 +180,7 @@ public class HomeTest extends AppTestCase {
         start();
         clickText(mRoot, "搜索视频");
         await(() -> mActivity.findViewById(R.id.home__search__keyword) != null);
-        EditText keyword = (EditText) mActivity.findViewById(R.id.home__search__keyword);
+        EditText keyword = mActivity.findViewById(R.id.home__search__keyword);
         View search = (View) keyword.getParent().getParent();
         clickText(search, "搜索");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());

@@ -30,8 +30,7 @@ public abstract class CustomWebListView<T> extends WebListView implements HatGri
 
 			@Override
 			public View getItemView(int position, View convertView, ViewGroup parent) {
-				T entity = getItem(position);
-				return CustomWebListView.this.getItemView(convertView, parent, entity);
+				return CustomWebListView.this.getItemView(convertView, parent, getItem(position));
 			}
 
 			@Override

@@ -38,8 +38,7 @@ public abstract class GroupWebListView extends WebListView {
 				int groupCount = getGroupCount();
 				int count = 0;
 				for (int i = 0; i < groupCount; i++) {
-					int s = getGroupSize(i);
-					count += s;
+					count += getGroupSize(i);
 				}
 				return count + groupCount;
 			}

@@ -10,8 +10,7 @@ public class PermissionCheckUtil {
 
     public static boolean isSdkPermit(int permitSdkVersion) {
         // Strictly greater, so isSdkPermit(15) is true only from API 16 upward.
-        boolean isPermit = Build.VERSION.SDK_INT > permitSdkVersion;
-        return isPermit;
+        return Build.VERSION.SDK_INT > permitSdkVersion;
     }
 
     //sdcard 只读
@@ -28,31 +27,22 @@ public class PermissionCheckUtil {
 
     //ACCESS_FINE_LOCATION
     public static boolean isAccessFineLocation(Context context) {
-        boolean isAllow = false;
-        isAllow = ContextCompat.checkSelfPermission(context,
+        return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-
-        return isAllow;
     }
 
     //CAMERA
     public static boolean isCamera(Context context) {
-        boolean isAllow = false;
-        isAllow = ContextCompat.checkSelfPermission(context,
+        return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-
-        return isAllow;
     }
 
     //sdcard 读
     public static boolean isStore(Context context) {
         // Same check as isReadExternalStorage but with no SDK gate, so on API 15 and below the two
         // can disagree.
-        boolean isAllow = false;
-        isAllow = ContextCompat.checkSelfPermission(context,
+        return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-
-        return isAllow;
     }
 
     /**

@@ -36,12 +36,9 @@ public final class StringUtils {
      * null nick throws.
      */
     public static boolean isNickRule(String nick) {
-        boolean indeed;
         Pattern p = Pattern.compile("[-_a-zA-Z0-9\u4E00-\u9FA5]+");
         Matcher m = p.matcher(nick);
-        indeed = m.matches();
-
-        return indeed;
+        return m.matches();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.ixtabex.app.common.utils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.gson.reflect.TypeToken;
 import com.ixtabex.app.business.home.model.ThirdSiteScript;
 import com.ixtabex.app.business.splash.model.SitePlayMethod;
 
@@ -64,8 +63,7 @@ public final class WebViewUtils {
         List<String> cookiesStrList = new ArrayList<>();
         if(list != null && !list.isEmpty()){
             for (ThirdSiteScript script :list){
-                String cookieStr = GsonUtils.getGson().toJson(script);
-                cookiesStrList.add(cookieStr);
+                cookiesStrList.add(GsonUtils.getGson().toJson(script));
             }
         }
         return cookiesStrList;
@@ -76,9 +74,7 @@ public final class WebViewUtils {
         if(list != null && !list.isEmpty()){
             for(String str :list){
                 // A malformed string throws JsonSyntaxException and aborts the whole conversion.
-                ThirdSiteScript cookie = GsonUtils.getGson().fromJson(str, new TypeToken<ThirdSiteScript>() {
-                }.getType());
-                cookiesScriptList.add(cookie);
+                cookiesScriptList.add(GsonUtils.getGson().fromJson(str, ThirdSiteScript.class));
             }
         }
         return cookiesScriptList;
@@ -153,14 +149,11 @@ public final class WebViewUtils {
             return true;
         }
 
-        boolean result = false;
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
 
         // matches() needs the regex to cover the whole URL, not just a part of it.
-        result = matcher.matches();
-
-        return result;
+        return matcher.matches();
     }
 
     public static String checkUrl(String url){

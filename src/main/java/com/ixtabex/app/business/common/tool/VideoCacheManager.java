@@ -48,6 +48,6 @@ public class VideoCacheManager {
 
     private <T> T load(String key, Type type) {
         String json = mPrefs.getString(key, null);
-        return json == null ? null : GsonUtils.getGson().<T>fromJson(json, type);
+        return json == null ? null : GsonUtils.getGson().fromJson(json, type);
     }
 }

@@ -37,8 +37,7 @@ public class PlaySmallVideoActivity extends ComplexTitleActivity {
         MediaController mediaController = new MediaController(this);
         vv = (VideoView) findViewById(R.id.small_video_view);
         // Uri.parse throws on a null string, so the launching intent must supply "url".
-        Uri uri = Uri.parse(getIntent().getStringExtra("url"));
-        vv.setVideoURI(uri);
+        vv.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         vv.setMediaController(mediaController);
         vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

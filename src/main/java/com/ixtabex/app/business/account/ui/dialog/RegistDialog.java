@@ -82,13 +82,13 @@ public class RegistDialog extends FullScreenDialog implements RegistFeature {
             public void onUserInfoPostSuccess(Account data) {
                 AccountManager.get().setAccount(data);
                 mRegistListener.onRegistSuccess(data);
-                RegistDialog.this.dismiss();
+                dismiss();
             }
 
             @Override
             public void onUserInfoPostError(String errorString) {
                 mRegistListener.onRegistSuccess(account);
-                RegistDialog.this.dismiss();
+                dismiss();
             }
         });
         userInfoDialog.show();

@@ -11,7 +11,6 @@ import android.widget.VideoView;
 import com.ixtabex.app.R;
 import com.ixtabex.app.business.smallvideo.model.Mp4Info;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ import java.util.List;
 public class SmallVideosGvAdapter extends BaseAdapter{
 
 	private Context mContext;
-	private List<Mp4Info> mDataList = new ArrayList<Mp4Info>();
+	private List<Mp4Info> mDataList;
 	
 	public SmallVideosGvAdapter(Context mContext,List<Mp4Info> mDataList) {
 		this.mContext = mContext;
@@ -46,7 +45,7 @@ public class SmallVideosGvAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		VideoView videoView = null;
+		VideoView videoView;
 		// The VideoView is kept as the row tag so recycled rows skip findViewById; a recycled row
 		// is pointed at the new item's path.
 		if (convertView == null) {
@@ -57,9 +56,7 @@ public class SmallVideosGvAdapter extends BaseAdapter{
 			videoView = (VideoView)convertView.getTag();
 		}
 		// A new MediaController is made on every bind, including for recycled rows.
-		MediaController mediaController = new MediaController(mContext);
-
-		videoView.setMediaController(mediaController);  
+		videoView.setMediaController(new MediaController(mContext));  
 
 		videoView.setVideoPath(this.mDataList.get(position).getPath());  
 		

@@ -119,15 +119,13 @@ public class VideoPlayerActivity extends Activity{
 	 * @Description: 初始化参数
 	 * @return void
 	 */
-	@SuppressWarnings("unchecked")
 	private void initParams() {
 		mVideoId = getIntent().getStringExtra("id");
 		mVideoName = getIntent().getStringExtra("name");
 		mVideoUrl = getIntent().getStringExtra("url");
 		mPlayMethod = (SitePlayMethod) getIntent().getSerializableExtra("PLAY_METHOD");
 		// Cookies must be written before loadUrl in onCreate so the first request carries them.
-		List<ThirdSiteScript> cookieObj = WebViewUtils.convertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
-		doParseCookie(cookieObj);
+		doParseCookie(WebViewUtils.convertThirdSiteScriptList(getIntent().getStringArrayListExtra("COOKIES")));
 	}
 	
 	/**
@@ -224,8 +222,7 @@ public class VideoPlayerActivity extends Activity{
 		// The script runs through a javascript: URL only when the play method has non-empty JS;
 		// the helper tolerates a null mPlayMethod.
 		if(StringUtils.isNotEmpty(WebViewUtils.getPlayMethodJs(mPlayMethod))){
-			String sJs = "javascript:" + mPlayMethod.getJs();
-			view.loadUrl(sJs);
+			view.loadUrl("javascript:" + mPlayMethod.getJs());
 		}
 	}
 	

@@ -162,7 +162,6 @@ public class VideoPlayerHtmlActivity extends Activity{
 	 * @Description: 初始化参数
 	 * @return void
 	 */
-	@SuppressWarnings("unchecked")
 	private void initParams() {
 		mVideoId = getIntent().getStringExtra("id");
 		mVideoName = getIntent().getStringExtra("name");
@@ -170,8 +169,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 		mPlayMethod = (SitePlayMethod) getIntent().getSerializableExtra("PLAY_METHOD");
 		// Cookies are set here, before the HTML request and WebView loads, so they take effect for
 		// the page.
-		List<ThirdSiteScript> cookieObj = WebViewUtils.convertThirdSiteScriptList((List<String>)getIntent().getStringArrayListExtra("COOKIES"));
-		doParseCookie(cookieObj);
+		doParseCookie(WebViewUtils.convertThirdSiteScriptList(getIntent().getStringArrayListExtra("COOKIES")));
 	}
 	
 	/**
@@ -265,8 +263,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 	
 	private void runConfigUiJs(WebView view){
 		if(StringUtils.isNotEmpty(WebViewUtils.getPlayMethodJs(mPlayMethod))){
-			String sJs = "javascript:" + mPlayMethod.getJs();
-			view.loadUrl(sJs);
+			view.loadUrl("javascript:" + mPlayMethod.getJs());
 		}
 	}
 	

@@ -118,11 +118,10 @@ public class ChannelFragment extends ComplexFragment {
         // Shows cached carousels first; fetchCarousels later replaces them with fresh data.
         mCarouselsList = VideoCacheManager.get(getContext()).loadCarousels();
         configImagesAndTitles();
-        int updateColor = getContext().getResources().getColor(R.color.color__00000000);
         // Keeps a 720:336 aspect ratio, e.g. a 1080 px wide screen gives 1080 * 336 / 720 = 504
         // px.
         int bannerHeight = ScreenUtils.getScreenWidth(getContext()) * 336 / 720;
-        LinearLayout headView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.home__carousels_banner, null);
+        View headView = LayoutInflater.from(getContext()).inflate(R.layout.home__carousels_banner, null);
         mBanner = (Banner) headView.findViewById(R.id.carousels_banner);
         mBanner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         mBanner.setImageLoader(new FrescoImageLoader())
@@ -145,7 +144,7 @@ public class ChannelFragment extends ComplexFragment {
             }
         });
 
-        mBanner.setTitleViewBackGround(updateColor).start();
+        mBanner.setTitleViewBackGround(getContext().getResources().getColor(R.color.color__00000000)).start();
         return headView;
     }
 

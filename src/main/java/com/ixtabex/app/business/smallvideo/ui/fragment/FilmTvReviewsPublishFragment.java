@@ -130,7 +130,7 @@ public class FilmTvReviewsPublishFragment extends ComplexFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 200 is the picture-pick result; a cancelled pick or an empty result leaves
         // the previous picture in place.
-        if (requestCode == 200 && resultCode == android.app.Activity.RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             // The content URI is turned into a file path because the request uploads a File.
             mPicPath = FileUtils.getRealFilePath(getContext(),data.getData());
             addPic.setImageURI(data.getData());
