@@ -18,7 +18,7 @@ public class PermissionCheckUtil {
         boolean isAllow = true;
         // READ_EXTERNAL_STORAGE is only checked above API 15; at 15 or below reading needs no
         // grant.
-        if (isSdkPermit(15)) {
+        if (isSdkPermit(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
             isAllow = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -264,13 +265,13 @@ public class VideoPlayerActivity extends Activity{
 	private void clearCookies(){
 		// Before API 21 CookieSyncManager must exist before CookieManager is used, and sync()
 		// persists the change; from 21 on flush() does this.
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.createInstance(this);
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
 		cookieManager.setAcceptCookie(true);
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.getInstance().sync();
 		}else{
 			cookieManager.flush();
@@ -283,7 +284,7 @@ public class VideoPlayerActivity extends Activity{
 		if(listIns == null || listIns.size() == 0){
 			return;
 		}
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.createInstance(this);
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -297,7 +298,7 @@ public class VideoPlayerActivity extends Activity{
 			cookieManager.setCookie(oneSite.getDomain(), oneSite.getName() + "=" + oneSite.getValue());
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.getInstance().sync();
 		}else{
 			cookieManager.flush();

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -302,13 +303,13 @@ public class VideoPlayerHtmlActivity extends Activity{
 	}
 	
 	private void clearCookies(){
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.createInstance(this);
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
 		cookieManager.setAcceptCookie(true);
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.getInstance().sync();
 		}else{
 			cookieManager.flush();
@@ -321,7 +322,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 		if(listIns == null || listIns.size() == 0){
 			return;
 		}
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.createInstance(this);
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -333,7 +334,7 @@ public class VideoPlayerHtmlActivity extends Activity{
 			cookieManager.setCookie(oneSite.getDomain(), oneSite.getName() + "=" + oneSite.getValue());
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		    CookieSyncManager.getInstance().sync();
 		}else{
 			cookieManager.flush();

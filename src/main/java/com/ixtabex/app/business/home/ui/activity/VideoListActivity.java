@@ -15,7 +15,7 @@ import com.ixtabex.app.business.home.ui.fragment.VideoListFragment;
 
 /**
  * Hosts a VideoListFragment under a black title bar and replays the episode check when a purchase
- * screen started with request code 100 returns OK.
+ * screen started with request code REQUEST_BUY returns OK.
  */
 public class VideoListActivity  extends ComplexTitleActivity {
 
@@ -36,9 +36,9 @@ public class VideoListActivity  extends ComplexTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 100
+        if (requestCode == PlayerAssistant.REQUEST_BUY
                 && Activity.RESULT_OK == resultCode) {
-            // Only RESULT_OK with code 100 reaches here, and the returned intent must carry a
+            // Only RESULT_OK with REQUEST_BUY reaches here, and the returned intent must carry a
             // "BUYTYPE" Video extra.
             Video video = (Video) intent.getExtras().getSerializable("BUYTYPE");
             PlayerAssistant.checkEpisodes(this, video, true);

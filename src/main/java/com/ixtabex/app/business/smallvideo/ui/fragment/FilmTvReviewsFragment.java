@@ -84,7 +84,7 @@ public class FilmTvReviewsFragment extends ComplexFragment {
             Intent intent = new Intent(act, PersonalActivity.class);
             // PersonalActivity reads "fragment" to pick the publish screen, and "title" and
             // "action" set its title-bar texts.
-            intent.putExtra("fragment", "ftv_fragment_p");
+            intent.putExtra("fragment", PersonalActivity.FRAGMENT_FTV_PUBLISH);
             intent.putExtra("title", "写影评");
             intent.putExtra("action", "发布");
             startActivity(intent);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -52,7 +53,7 @@ public class FilmTvReviewsPublishFragment extends ComplexFragment {
         mContent.setContentOrientation(LinearLayout.VERTICAL);
         mContent.setValueViewBackground(R.color.color__f8f8f8);
         mContent.hideHorizontalLine();
-        mContent.setValueLayoutParams(-1,-1);
+        mContent.setValueLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContent.setValueMaxLength(2000);
         mContent.setValueGravity(Gravity.TOP);
         mContent.setValueMinLines(25);

@@ -85,7 +85,7 @@ public class SmallVideoFragment extends ComplexFragment {
             Intent intent = new Intent(act, PersonalActivity.class);
             // PersonalActivity reads "fragment" to pick the upload screen, and "title" and
             // "action" set its title-bar texts.
-            intent.putExtra("fragment", "sv_fragment_U");
+            intent.putExtra("fragment", PersonalActivity.FRAGMENT_SV_UPLOAD);
             intent.putExtra("title", "传视频");
             intent.putExtra("action", "发布");
             startActivity(intent);

@@ -122,7 +122,7 @@ public class VerCheckFragment extends ViewPagerFragment implements TabsListener 
             ToastUtil.show(getContext(), "请先购买蔓会员");
         } else {
             // Any id other than upload_my_small_video is treated as the review button.
-            String fragment = v.getId() == R.id.upload_my_small_video ? "sv_fragment_U" : "ftv_fragment_p";
+            String fragment = v.getId() == R.id.upload_my_small_video ? PersonalActivity.FRAGMENT_SV_UPLOAD : PersonalActivity.FRAGMENT_FTV_PUBLISH;
             String title = v.getId() == R.id.upload_my_small_video ? "传视频" : "写影评";
             Intent intent = new Intent(getContext(), PersonalActivity.class);
             intent.putExtra("fragment", fragment);
